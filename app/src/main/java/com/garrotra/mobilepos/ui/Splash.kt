@@ -1,5 +1,6 @@
 package com.garrotra.mobilepos.ui
 
+import android.app.AlertDialog
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
@@ -192,15 +193,15 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
                                 "business",
                                 myPreferences.loggedInAdmin?.selected_business?.name.toNonNullString()
                             )
-                        // The install and update times are looked up by this fixed package name.
-                        // If it is not found, both keys stay unset and the flow continues.
+                        // The install and update times are looked up by the app's own package
+                        // name. If it is not found, both keys stay unset and the flow continues.
                         try {
                             FirebaseCrashlytics.getInstance().setCustomKey(
                                 "first_install_at",
                                 convertMsToDesiredFormat(
                                     PHP_DATE_TIME_FORMAT,
                                     requireActivity().packageManager.getPackageInfo(
-                                        "com.finance.mobilepos",
+                                        requireActivity().packageName,
                                         0
                                     ).firstInstallTime
                                 ).toNonNullString()
@@ -210,7 +211,7 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
                                 convertMsToDesiredFormat(
                                     PHP_DATE_TIME_FORMAT,
                                     requireActivity().packageManager.getPackageInfo(
-                                        "com.finance.mobilepos",
+                                        requireActivity().packageName,
                                         0
                                     ).lastUpdateTime
                                 ).toNonNullString()
@@ -355,9 +356,7 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
                         hideLoading(requireContext())
                         val offline =
                             myPreferences.isOfflineMode && myPreferences.loggedInUser != null
-                        // The stored online status is false here even though onlineStatus is
-                        // called with true.
-                        myPreferences.saveOnlineStatus(false, "CHECK PULL DATA")
+                        myPreferences.saveOnlineStatus(true, "CHECK PULL DATA")
                         onlineStatus(this@Splash, true, offline, "CHECK PULL DATA")
                     }
                     return@launch
@@ -498,9 +497,11 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
                                     if ((device.disabled || Validators.isNullOrEmpty(device.status)
                                                 || !"approved".equals(device.status, true))
                                     ) {
-                                        findNavController().navigate(
-                                            SplashDirections.actionSplashToRegisterDevice()
-                                        )
+                                        withContext(Main) {
+                                            findNavController().navigate(
+                                                SplashDirections.actionSplashToRegisterDevice()
+                                            )
+                                        }
                                     } else {
                                         if (myPreferences.loggedInUser == null) {
                                             withContext(Main) {
@@ -567,7 +568,7 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
      * The codes are handled as in siteSettingFailed, except that a code of 0 never shows the toast
      * and always falls through to the stored device checks.
      */
-    private fun deviceValidateFailed(errorCode: Int, errorMsg: String?) {
+    internal fun deviceValidateFailed(errorCode: Int, errorMsg: String?) {
         if (errorCode == 400) {
             showCustomToast(requireContext(), errorMsg.toNonNullString())
         } else if (errorCode == 401) {
@@ -623,6 +624,17 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
         }
     }
 
-    internal fun showAppUpdateAvailable() {}
+    /**
+     * Two callers reach this from Dispatchers.IO, so the notice is shown on Main. The flow stops
+     * here: no screen opens after it.
+     */
+    internal fun showAppUpdateAvailable() {
+        lifecycleScope.launch(Main) {
+            AlertDialog.Builder(requireContext())
+                .setMessage(R.string.app_update_available)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+        }
+    }
 
 }
