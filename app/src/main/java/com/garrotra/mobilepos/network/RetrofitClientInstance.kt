@@ -15,17 +15,20 @@ object RetrofitClientInstance {
     fun garrotraBaseUrl(): String = System.getProperty("pos.server")
         ?: if (garrotraBuild) "https://pos.garrotra.com/api/" else "https://testrms.garrotra.com/api/"
 
+    /** Every call carries the stored admin token. */
+    private val client = OkHttpClient.Builder().addInterceptor { chain ->
+        val token = MyApp.ourInstance.myPreferences.adminAccessToken
+        chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+    }.build()
+
     /**
-     * Built on the current base URL for each use; every call carries the stored admin token, and
-     * callbacks arrive on the main thread, where Splash's callbacks touch the UI.
+     * Built on the current base URL for each use; callbacks arrive on the main thread, where
+     * Splash's callbacks touch the UI.
      */
     val retrofitInstance: Retrofit?
         get() = Retrofit.Builder()
             .baseUrl(garrotraBaseUrl())
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                val token = MyApp.ourInstance.myPreferences.adminAccessToken
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
+            .client(client)
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
