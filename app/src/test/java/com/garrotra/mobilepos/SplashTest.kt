@@ -3,7 +3,9 @@ package com.garrotra.mobilepos
 import com.garrotra.mobilepos.model.Admin
 import com.garrotra.mobilepos.model.Business
 import com.garrotra.mobilepos.model.Device
+import com.garrotra.mobilepos.model.SiteSetting
 import com.garrotra.mobilepos.model.User
+import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -55,9 +57,21 @@ class SplashTest {
     }
 
     @Test
-    fun demoAdminWithoutDeviceOfflineGoesToUserLogin() {
+    fun demoAdminGoesToRegisterDeviceWhenTheNetworkDropsDuringThePullElseOfflineToUserLogin() {
         preferences.saveLoggedInAdmin(Admin("Test@Example.COM", admin.selected_business))
         preferences.saveBusinessId("7")
+        val connectivity = myApp.getSystemService(ConnectivityManager::class.java)!!
+        val network = connectivity.activeNetworkInfo
+        for (device in listOf(null, Device("Till 3", "approved", disabled = true))) {
+            preferences.saveRegisteredDevice(device)
+            shadowOf(connectivity).setActiveNetworkInfo(network)
+            // The network drops as checkPullData starts loading the cached data.
+            myApp.siteSettings = object : ArrayList<SiteSetting>() {
+                override fun isEmpty() = super.isEmpty().also { goOffline() }
+            }
+            assertEquals("Register Device", launchApp().awaitScreen())
+        }
+        preferences.saveRegisteredDevice(null)
         preferences.savePullStatus(true)
         goOffline()
         assertEquals("User Login", launchApp().awaitScreen())

@@ -381,18 +381,22 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
                     }
                 } else {
                     if (myPreferences.registeredDevice?.disabled == true) {
-                        findNavController().navigate(SplashDirections.actionSplashToRegisterDevice())
+                        withContext(Main) {
+                            findNavController().navigate(SplashDirections.actionSplashToRegisterDevice())
+                        }
                         return@launch
                     }
 
-                    // Offline, approval is judged from the stored device, which must be non-null
-                    // here.
-                    if (Validators.isNullOrEmpty(myPreferences.registeredDevice!!.status) || !"approved".equals(
-                            myPreferences.registeredDevice!!.status,
+                    // Offline, approval is judged from the stored device; a missing device counts
+                    // as unapproved.
+                    if (Validators.isNullOrEmpty(myPreferences.registeredDevice?.status) || !"approved".equals(
+                            myPreferences.registeredDevice?.status,
                             true
                         )
                     ) {
-                        findNavController().navigate(SplashDirections.actionSplashToRegisterDevice())
+                        withContext(Main) {
+                            findNavController().navigate(SplashDirections.actionSplashToRegisterDevice())
+                        }
                     } else {
                         if (myPreferences.loggedInUser == null) {
                             withContext(Main) {
