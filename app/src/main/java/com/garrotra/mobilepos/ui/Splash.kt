@@ -472,7 +472,7 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
                 val apiInterface =
                     RetrofitClientInstance.retrofitInstance?.create(InterfaceAPI::class.java)
                 apiInterface?.fetchAndValidateDevice(
-                    myApp.deviceId1.toNonNullString(),
+                    myApp.deviceId.toNonNullString(),
                     null,
                     myPreferences.userFCMToken.toNonNullString()
                 )?.enqueue(object : Callback<Device?> {

@@ -21,7 +21,7 @@ class MyApp : Application() {
     var restaurantId: String? = null
 
     /** The id by which the POS server knows this device. */
-    val deviceId1: String?
+    val deviceId: String?
         get() = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
     override fun onCreate() {
