@@ -331,7 +331,6 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
                         myApp.siteSettings.addAll(appDatabase.siteSettingDao()!!.list()!!)
                     }
                     Log.d("Site Settings", "size: ${myApp.siteSettings.size}")
-                    myApp.restaurantId
                 }
 
                 if (myApp.tableStatuses.isEmpty()) {
