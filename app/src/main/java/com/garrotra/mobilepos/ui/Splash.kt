@@ -69,13 +69,13 @@ class Splash : BaseFragment<FragmentSplashBinding>() {
     private fun checkInternetConnectivity() {
         lifecycleScope.launch(IO) {
             try {
-                val urlConection =
+                val urlConnection =
                     URL(RetrofitClientInstance.garrotraBaseUrl()).openConnection() as HttpURLConnection
-                urlConection.setRequestProperty("User-Agent", "Test")
-                urlConection.setRequestProperty("Connection", "close")
-                urlConection.connectTimeout = 1500
-                urlConection.connect()
-                (urlConection.responseCode == 200).toString()
+                urlConnection.setRequestProperty("User-Agent", "Test")
+                urlConnection.setRequestProperty("Connection", "close")
+                urlConnection.connectTimeout = 1500
+                urlConnection.connect()
+                urlConnection.responseCode
                 // Callbacks touch the fragment and its UI, so they are switched back to Main after
                 // the blocking connect on IO.
                 withContext(Main) {
