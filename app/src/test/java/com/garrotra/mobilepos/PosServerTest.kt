@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.PosServer
 
-/** The online jobs, through the POS server's stand-in on this machine (jobs 5 to 7). */
+/** Routing with the POS server online, through its stand-in on this machine. */
 @RunWith(RobolectricTestRunner::class)
 class PosServerTest {
     private val server = PosServer("admin-token")

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Routing from stored state alone (jobs 1 to 4 and the offline cached-data path). */
+/** Routing from stored state alone and the offline cached-data path. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
     private val admin = Admin("owner@shop.test", Business("7", "Corner Cafe"))
